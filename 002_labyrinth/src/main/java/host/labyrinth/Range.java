@@ -31,6 +31,13 @@ class Range {
 		else return -1; // Const.EOR
 	}
 	
+	/**
+	 * The count of values the range still holds.
+	 */
+	int size() {
+		return this.numbers.size();
+	}
+	
 	
 	protected ArrayList<Integer> numbers=new ArrayList<Integer>();
 }
