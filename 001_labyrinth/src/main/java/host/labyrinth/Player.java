@@ -180,6 +180,13 @@ class Player {
 	 * Prints the final report
 	 */
 	void final_statistics() {
+		String who = String.format("%12s", name);
+		System.out.println();
+		System.out.println(who + ": score[" + score + "]");
+		System.out.println("    Moves up: " + dirCounter[1]);
+		System.out.println(" Moves right: " + dirCounter[3]);
+		System.out.println("  Moves down: " + dirCounter[5]);
+		System.out.println("  Moves left: " + dirCounter[7]);
 	}
 	
 	/**
