@@ -74,12 +74,16 @@ class BoardTest extends TestFixture
       int reached = 1;
       while (!todo.isEmpty()) {
         int t = todo.poll();
-        for (int d = Direction.UP; d < Direction.NONE; d += 2)
-          if (b.isWalkable(t, d) && !seen[neighbour(t, d)]) {
-            seen[neighbour(t, d)] = true;
-            todo.add(neighbour(t, d));
+        for (int d = Direction.UP; d < Direction.NONE; d += 2) {
+          if (!b.isWalkable(t, d))
+            continue;
+          int next = neighbour(t, d);
+          if (!seen[next]) {
+            seen[next] = true;
+            todo.add(next);
             reached++;
           }
+        }
       }
       assertEquals(N * N, reached);
     }
