@@ -328,15 +328,15 @@ class Board {
 	private int createInnerWalls() {
 		ShuffledRange randTiles = new ShuffledRange(0, N*N); 
 		// This walls counter shadows the field; createInnerWall still appends to the field.
-		int tileId, i=0, walls=0, shuffleMark=0;
+		int tileId, walls=0, shuffleMark=0;
 		while (true) {
 			// Visits the tiles in random order; stops at the end of
 			// the range unless a reshuffle is due.
 			if ((tileId = randTiles.get()) == -1) {
-				if (i == shuffleMark)
+				if (walls == shuffleMark)
 					return walls;
 				randTiles = new ShuffledRange(0, N*N);
-				shuffleMark = i;
+				shuffleMark = walls;
 			}
 			// tileId is -1 right after a reshuffle; isWallable rejects it.
 			if (isWallable(tileId)) {
