@@ -21,7 +21,7 @@ class Board
     tiles = null;
     supplies = null;
     walls = new ArrayList<Edge>();
-    moves = new int[2][4];
+    moves = new int[Const.numOfPlayers][Player.MOVE_DATA_SIZE];
     playerCount = 0;
   }
 
@@ -39,7 +39,7 @@ class Board
     this.tiles = new Tile[N * N];
     this.supplies = new Supply[S];
     this.walls = new ArrayList<Edge>();
-    this.moves = new int[2][4];
+    this.moves = new int[Const.numOfPlayers][Player.MOVE_DATA_SIZE];
     this.playerCount = 0;
   }
 
@@ -54,7 +54,7 @@ class Board
     this.tiles = new Tile[b.tiles.length];
     this.supplies = new Supply[b.supplies.length];
     this.walls = new ArrayList<Edge>();
-    this.moves = new int[2][4];
+    this.moves = new int[Const.numOfPlayers][Player.MOVE_DATA_SIZE];
     this.playerCount = b.playerCount;
     for (int i = 0; i < b.moves.length; i++) {
       this.moves[i] = b.moves[i].clone();
@@ -149,7 +149,7 @@ class Board
   int generatePlayerId() throws Exception
   {
     // Only ids 0 and 1 are handed out; a third request throws.
-    if (playerCount < 2)
+    if (playerCount < Const.numOfPlayers)
       return playerCount++;
     else
       throw new Exception("Maximum number of players exceeded");
@@ -341,7 +341,7 @@ class Board
       return false;
     Range dirs = new Range(Direction.UP, Direction.NONE, 2);
     // Range signals its end with -1.
-    for (int dir = dirs.get(); dir != Const.noTileId; dir = dirs.get()) {
+    for (int dir = dirs.get(); dir != Const.EOR; dir = dirs.get()) {
       if (isWallableDir(tileId, dir)) {
         return true;
       }

@@ -45,7 +45,7 @@ class HeuristicPlayer extends Player
 		Position pos = new Position(Position.toRow(currentPos), Position.toCol(currentPos));
 		// The wall test runs before each step, so the scan stops at the first tile that can't be
 		// left in this direction.
-		for (int i = 0; board.isWalkable(pos.getId(), direction) && i < 3; i++) {
+		for (int i = 0; board.isWalkable(pos.getId(), direction) && i < Const.viewDistance; i++) {
 			pos = new Position(pos.getRow(), pos.getCol(), direction);
 			if (board.hasSupply(pos.getId()))
 				return i + 1;
@@ -63,7 +63,7 @@ class HeuristicPlayer extends Player
 		Position pos = new Position(Position.toRow(currentPos), Position.toCol(currentPos));
 		// Only the opponent's last recorded tile is compared, and it is read once before the scan.
 		int[] opp = board.getOpponentMove(playerId);
-		for (int i = 0; board.isWalkable(pos.getId(), direction) && i < 3; i++) {
+		for (int i = 0; board.isWalkable(pos.getId(), direction) && i < Const.viewDistance; i++) {
 			pos = new Position(pos.getRow(), pos.getCol(), direction);
 			if (opp[Player.MOVE_TILE_ID] == pos.getId())
 				return i + 1;
@@ -89,8 +89,8 @@ class HeuristicPlayer extends Player
 		// Closer items weigh more, and an opponent weighs more than a supply at the same distance.
 		// A supply at 2 and an opponent at 1 give 0.65/2 - 1/1 = -0.675. The result is 0 only when
 		// neither is seen, because 0.65/s never equals 1/o for s and o in 1..3.
-		double ev_supply = supDist != 0 ? (1. / supDist) * 0.65 : 0.;
-		double ev_opponent = opDist != 0 ? (1. / opDist) * 1.0 : 0.;
+		double ev_supply = supDist != 0 ? (1. / supDist) * Const.supplyFactor : 0.;
+		double ev_opponent = opDist != 0 ? (1. / opDist) * Const.opponentFactor : 0.;
 		double ev = ev_supply - ev_opponent;
 		return ev;
 	}
@@ -104,13 +104,13 @@ class HeuristicPlayer extends Player
 	 * @return int array of size Player.MOVE_DATA_SIZE, [new_pos_id, new_pos_row, new_pos_col, direction]
 	 */
 	int[] getNextMove(int currentPos) {
-		Range dirs = new Range(1, 8, 2);
+		Range dirs = new Range(DirRange.Begin, DirRange.End, DirRange.Step);
 		int N = dirs.size();
 		double[] eval = new double[N];
 		int[] eval_dir = new int[N];
 		int i = 0;
 		int dir = dirs.get();
-		while (dir != -1) {
+		while (dir != Const.EOR) {
 			if (board.isWalkable(currentPos, dir))
 				eval[i] = evaluate(currentPos, dir);
 			else
@@ -125,7 +125,7 @@ class HeuristicPlayer extends Player
 		// If every open direction scored 0 and the rest are walls, nothing is preferred. A
 		// shuffled walkable direction is taken instead of always the first one.
 		if (isUnevaluated(eval, N)) {
-			ShuffledRange r = new ShuffledRange(1, 8, 2);
+			ShuffledRange r = new ShuffledRange(DirRange.Begin, DirRange.End, DirRange.Step);
 			do {
 				dir1 = r.get();
 			} while (!board.isWalkable(currentPos, dir1));
@@ -157,7 +157,7 @@ class HeuristicPlayer extends Player
 		int supplyFlag = 0, moveFlag = 1;
 		// Only a champion picks supplies and scores. The pick happens before updateMove records
 		// the new tile.
-		if (champion && board.tryPickSupply(ret[Player.MOVE_TILE_ID]) != -1) {
+		if (champion && board.tryPickSupply(ret[Player.MOVE_TILE_ID]) != Const.noSupply) {
 			score++;
 			supplyFlag++;
 		}
@@ -168,7 +168,7 @@ class HeuristicPlayer extends Player
 		// the path record, which statistics prints as blind.
 		int smin = 8, omin = 8;
 		// The scan runs from the new tile, after the move has been recorded on the board.
-		for (int d = 1; d < 8; d += 2) {
+		for (int d = DirRange.Begin; d < DirRange.End; d += DirRange.Step) {
 			int s = supplyInDirection(ret[Player.MOVE_TILE_ID], d);
 			int o = opponetInDirection(ret[Player.MOVE_TILE_ID], d);
 			if (s >= 0 && s < smin) 
@@ -179,7 +179,7 @@ class HeuristicPlayer extends Player
 		Integer[] p = { 
 				ret[Player.MOVE_TILE_ID], ret[Player.MOVE_DICE],	/* Tile Id 	+ Dice & Direction */
 				moveFlag, supplyFlag,							/* Move Flag + Supply Flag */
-				dirCounter[1], dirCounter[3], dirCounter[5], dirCounter[7],	/* Direction counters for each direction */
+				dirCounter[Direction.UP], dirCounter[Direction.RIGHT], dirCounter[Direction.DOWN], dirCounter[Direction.LEFT],	/* Direction counters for each direction */
 				smin != 8 ? smin : -1, omin != 8 ? omin : -1							
 		};
 		path.add(p);
@@ -221,10 +221,10 @@ class HeuristicPlayer extends Player
 		String who = String.format("%12s", name);
 		System.out.println();
 		System.out.println(who + ": score[" + score + "]");
-		System.out.println("    Moves up: " + dirCounter[1]);
-		System.out.println(" Moves right: " + dirCounter[3]);
-		System.out.println("  Moves down: " + dirCounter[5]);
-		System.out.println("  Moves left: " + dirCounter[7]);
+		System.out.println("    Moves up: " + dirCounter[Direction.UP]);
+		System.out.println(" Moves right: " + dirCounter[Direction.RIGHT]);
+		System.out.println("  Moves down: " + dirCounter[Direction.DOWN]);
+		System.out.println("  Moves left: " + dirCounter[Direction.LEFT]);
 	}
 
 	/**

@@ -45,7 +45,7 @@ class MinMaxPlayer extends Player
 		// The start tile is checked first, so a supply on it gives 0. Distances run from 0 to 3,
 		// and 4 means none was found or a wall came first.
 		Position pos = new Position(Position.toRow(currentPos), Position.toCol(currentPos));
-		for (int i = 0; i <= 3; i++) {
+		for (int i = 0; i <= Const.viewDistance; i++) {
 			if (board.hasSupply(pos.getId()))
 				return i;
 			// A wall ends the scan only after the current tile has been checked, so a supply on
@@ -54,7 +54,7 @@ class MinMaxPlayer extends Player
 				break;
 			pos = new Position(pos.getRow(), pos.getCol(), direction);
 		}
-		return 4; 
+		return Const.noView;
 	}
 
 	/**
@@ -69,14 +69,14 @@ class MinMaxPlayer extends Player
 		// The opponent's tile is read from the board passed in, so in the tree it is the simulated
 		// position on that node's board.
 		int[] opp = board.getOpponentMove(playerId);
-		for (int i = 0; i <= 3; i++) {
+		for (int i = 0; i <= Const.viewDistance; i++) {
 			if (opp[Player.MOVE_TILE_ID] == pos.getId())
 				return i;
 			if (!board.isWalkable(pos.getId(), direction))
 				break;
 			pos = new Position(pos.getRow(), pos.getCol(), direction);
 		}
-		return 4;
+		return Const.noView;
 	}
 
 	/**
@@ -100,10 +100,10 @@ class MinMaxPlayer extends Player
 		// the step weighs 0.65 and the view after it weighs 0.35. A supply 1 tile away before the
 		// step gives 0.65 * 0.65 * 1/2 = 0.21125. An opponent on the start tile gives 0.65 * 1 *
 		// 1/1 = 0.65.
-		double ev_preSupply = preSupDist != 4 ? 0.65 * (0.65 * (1. / (preSupDist + 1))) : 0.;
-		double ev_preOpponent = preOpDist != 4 ? 0.65 * (1.0 * (1. / (preOpDist + 1) )) : 0.;
-		double ev_postSupply = postSupDist != 4 ? 0.35 * (0.65 * (1. / (postSupDist + 1))) : 0.;
-		double ev_postOpponent = postOpDist != 4 ? 0.35 * (1.0 * (1. / (postOpDist + 1))) : 0.;
+		double ev_preSupply = preSupDist != Const.noView ? Const.preMoveFactor * (Const.supplyFactor * (1. / (preSupDist + 1))) : 0.;
+		double ev_preOpponent = preOpDist != Const.noView ? Const.preMoveFactor * (Const.opponentFactor * (1. / (preOpDist + 1) )) : 0.;
+		double ev_postSupply = postSupDist != Const.noView ? Const.postMoveFactor * (Const.supplyFactor * (1. / (postSupDist + 1))) : 0.;
+		double ev_postOpponent = postOpDist != Const.noView ? Const.postMoveFactor * (Const.opponentFactor * (1. / (postOpDist + 1))) : 0.;
 		double ev = ev_preSupply - ev_preOpponent + ev_postSupply - ev_postOpponent;
 		return ev;
 	}
@@ -151,15 +151,15 @@ class MinMaxPlayer extends Player
 		y = Position.toRow(ret[Player.MOVE_TILE_ID]); 
 		x = Position.toCol(ret[Player.MOVE_TILE_ID]);
 		int supplyFlag = 0, moveFlag = 1;
-		if (champion && board.tryPickSupply(ret[Player.MOVE_TILE_ID]) != -1) {
+		if (champion && board.tryPickSupply(ret[Player.MOVE_TILE_ID]) != Const.noSupply) {
 			score++;
 			supplyFlag++;
 		}
 		dirCounter[ret[Player.MOVE_DICE]]++;
 		board.updateMove(ret, playerId);
 		
-		int smin = 4, omin = 4;
-		for (int d = 1; d < 8; d += 2) {
+		int smin = Const.noView, omin = Const.noView;
+		for (int d = DirRange.Begin; d < DirRange.End; d += DirRange.Step) {
 			int s = supplyInDirection(ret[Player.MOVE_TILE_ID], d, board);
 			int o = opponetInDirection(ret[Player.MOVE_TILE_ID], d, board);
 			if (s < smin) 
@@ -170,7 +170,7 @@ class MinMaxPlayer extends Player
 		Integer[] p = { 
 				ret[Player.MOVE_TILE_ID], ret[Player.MOVE_DICE],	/* Tile Id 	+ Dice & Direction */
 				moveFlag, supplyFlag,							/* Move Flag + Supply Flag */
-				dirCounter[1], dirCounter[3], dirCounter[5], dirCounter[7],	/* Direction counters for each direction */
+				dirCounter[Direction.UP], dirCounter[Direction.RIGHT], dirCounter[Direction.DOWN], dirCounter[Direction.LEFT],	/* Direction counters for each direction */
 				smin, omin							
 		};
 		path.add(p);
@@ -192,12 +192,12 @@ class MinMaxPlayer extends Player
 			else 
 				if (last[3] != 0) System.out.println(" *Found a supply.");
 				else System.out.println("");
-			if (last[8] != 4) {
+			if (last[8] != Const.noView) {
 				System.out.println("              supply   =" + last[8]);
 			} else {
 				System.out.println("              supply   = blind");
 			}
-			if (last[9] != 4) {
+			if (last[9] != Const.noView) {
 				System.out.println("              opponent =" + last[9]);
 			} else {
 				System.out.println("              opponent = blind");
@@ -213,10 +213,10 @@ class MinMaxPlayer extends Player
 		String who = String.format("%12s", name);
 		System.out.println();
 		System.out.println(who + ": score[" + score + "]");
-		System.out.println("    Moves up: " + dirCounter[1]);
-		System.out.println(" Moves right: " + dirCounter[3]);
-		System.out.println("  Moves down: " + dirCounter[5]);
-		System.out.println("  Moves left: " + dirCounter[7]);
+		System.out.println("    Moves up: " + dirCounter[Direction.UP]);
+		System.out.println(" Moves right: " + dirCounter[Direction.RIGHT]);
+		System.out.println("  Moves down: " + dirCounter[Direction.DOWN]);
+		System.out.println("  Moves left: " + dirCounter[Direction.LEFT]);
 	}
 
 	/**
@@ -236,7 +236,7 @@ class MinMaxPlayer extends Player
 		if (parent != null && parent.getParent() != null)
 			return parent.getParent().getNodeMove()[Player.MOVE_DICE];
 		else 
-			return 8;
+			return Direction.NONE;
 	}
 
 	/**
@@ -271,9 +271,9 @@ class MinMaxPlayer extends Player
 	private void createMySubtree(int currentPos, int oppCurrentPos, Node parent, int depth) {
 		// Directions are shuffled, so children are added in random order. Since maxValue and
 		// minValue compare strictly, equal evaluations are decided by that order.
-		ShuffledRange dirs = new ShuffledRange(1, 8, 2);
+		ShuffledRange dirs = new ShuffledRange(DirRange.Begin, DirRange.End, DirRange.Step);
 		int dir = dirs.get();
-		while (dir != -1) {
+		while (dir != Const.EOR) {
 			// Stepping straight back in the direction opposite to this mover's previous step is
 			// skipped.
 			if (dir != Direction.opposite(prevDirection(parent)))
@@ -306,9 +306,9 @@ class MinMaxPlayer extends Player
 	 * @param depth			The level of the node to be created. 
 	 */
 	private void createOppSubtree(int currentPos, int oppCurrentPos, Node parent, int depth) {
-		ShuffledRange dirs = new ShuffledRange(1, 8, 2);
+		ShuffledRange dirs = new ShuffledRange(DirRange.Begin, DirRange.End, DirRange.Step);
 		int dir = dirs.get();
-		while (dir != -1) {
+		while (dir != Const.EOR) {
 			if (dir != Direction.opposite(prevDirection(parent)))
 				if (parent.getNodeBoard().isWalkable(oppCurrentPos, dir)) {
 					Board nodeBoard = new Board(parent.getNodeBoard());
@@ -328,7 +328,7 @@ class MinMaxPlayer extends Player
 					// Depth starts at 1 below the root, so recursion stops after the opponent's
 					// level at depth 4. Depths 1 and 3 hold this player's moves, and depths 2 and
 					// 4 the opponent's.
-					if (depth < 4)
+					if (depth < Const.minimaxTreeDepth)
 						createMySubtree(currentPos, nodeMove[Player.MOVE_TILE_ID], child, depth + 1);
 				} 
 			dir = dirs.get();

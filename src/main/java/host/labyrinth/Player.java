@@ -124,7 +124,7 @@ class Player {
 		ret[Player.MOVE_TILE_ID] = id; 
 		ret[Player.MOVE_ROW] = Position.toRow(id); 
 		ret[Player.MOVE_COLUMN] = Position.toCol(id);
-		ret[Player.MOVE_DICE] = 8;
+		ret[Player.MOVE_DICE] = Direction.NONE;
 
 		int supplyFlag = 0, moveFlag = 0, diceDirection;
 		/* Roll the dice, as many times as needed to find a direction
@@ -142,7 +142,7 @@ class Player {
 		ret[Player.MOVE_COLUMN] = x = next.getCol();
 		ret[Player.MOVE_DICE] = diceDirection; 
 		// Only a champion picks supplies and scores.
-		if (champion && board.tryPickSupply(next.getId()) != -1) {
+		if (champion && board.tryPickSupply(next.getId()) != Const.noSupply) {
 			supplyFlag = 1;
 			score++;
 		}
@@ -152,7 +152,7 @@ class Player {
 		Integer[] p = { 
 				ret[Player.MOVE_TILE_ID], diceDirection,	/* Tile Id 	+ Dice & Direction */
 				moveFlag, supplyFlag,							/* Move Flag + Supply Flag */
-				dirCounter[1], dirCounter[3], dirCounter[5], dirCounter[7],	/* Direction counters for each direction */
+				dirCounter[Direction.UP], dirCounter[Direction.RIGHT], dirCounter[Direction.DOWN], dirCounter[Direction.LEFT],	/* Direction counters for each direction */
 				-1, -1								/* supply dist + opponent dist. */
 		};
 		path.add(p);
@@ -183,10 +183,10 @@ class Player {
 		String who = String.format("%12s", name);
 		System.out.println();
 		System.out.println(who + ": score[" + score + "]");
-		System.out.println("    Moves up: " + dirCounter[1]);
-		System.out.println(" Moves right: " + dirCounter[3]);
-		System.out.println("  Moves down: " + dirCounter[5]);
-		System.out.println("  Moves left: " + dirCounter[7]);
+		System.out.println("    Moves up: " + dirCounter[Direction.UP]);
+		System.out.println(" Moves right: " + dirCounter[Direction.RIGHT]);
+		System.out.println("  Moves down: " + dirCounter[Direction.DOWN]);
+		System.out.println("  Moves left: " + dirCounter[Direction.LEFT]);
 	}
 	
 	/**

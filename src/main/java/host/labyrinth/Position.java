@@ -33,26 +33,26 @@ class Position {
 	 * @param direction Where to move from the current cell.
 	 */
 	Position(int row, int col, int direction) {
-		// Direction 1 adds a row, 5 removes one, 3 adds a column, 7 removes one, and 8 stays put.
+		// UP adds a row, DOWN removes one, RIGHT adds a column, LEFT removes one, and NONE stays put.
 		// Any other value leaves id at 0, and no bounds are checked here.
 		switch (direction) {
-		case 1: {
+		case Direction.UP: {
 			id = Position.toID(row + 1, col);
 			break;
 		}
-		case 3: {
+		case Direction.RIGHT: {
 			id = Position.toID(row, col + 1);
 			break;
 		}
-		case 5: {
+		case Direction.DOWN: {
 			id = Position.toID(row - 1, col);
 			break;
 		}
-		case 7: {
+		case Direction.LEFT: {
 			id = Position.toID(row, col - 1);
 			break;
 		}
-		case 8: {
+		case Direction.NONE: {
 			id = Position.toID(row, col);
 			break;
 		}

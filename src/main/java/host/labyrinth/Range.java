@@ -28,7 +28,7 @@ class Range {
 	int get() {
 		if (!numbers.isEmpty()) 
 			return this.numbers.remove(0); // slow
-		else return -1; // Const.EOR
+		else return Const.EOR;
 	}
 	
 	/**

@@ -94,7 +94,7 @@ class Supply {
 	void removeSupply() {
 		// The tile position is kept. Only the id marks the removal, and -1 is also the value
 		// Tile.hasSupply returns for "none".
-		this.supplyId = -1;
+		this.supplyId = Const.noSupply;
 	}
 	
 

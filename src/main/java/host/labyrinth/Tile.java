@@ -97,16 +97,16 @@ class Tile {
 		// Only 1, 3, 5 and 7 change a wall. Any other value, including the diagonals 2/4/6/8, is
 		// silently ignored.
 		switch (direction) {
-		case 1:
+		case Direction.UP:
 			this.up = true;
 			break;
-		case 3:
+		case Direction.RIGHT:
 			this.right = true;
 			break;
-		case 5:
+		case Direction.DOWN:
 			this.down = true;
 			break;
-		case 7:
+		case Direction.LEFT:
 			this.left = true;
 			break;
 		default:
@@ -121,16 +121,16 @@ class Tile {
 	 */
 	void clearWall(int direction) {
 		switch (direction) {
-		case 1:
+		case Direction.UP:
 			this.up = false;
 			break;
-		case 3:
+		case Direction.RIGHT:
 			this.right = false;
 			break;
-		case 5:
+		case Direction.DOWN:
 			this.down = false;
 			break;
-		case 7:
+		case Direction.LEFT:
 			this.left = false;
 			break;
 		default:
@@ -145,13 +145,13 @@ class Tile {
 	 */
 	boolean hasWall(int direction) {
 		switch (direction) {
-		case 1:
+		case Direction.UP:
 			return this.up;
-		case 3:
+		case Direction.RIGHT:
 			return this.right;
-		case 5:
+		case Direction.DOWN:
 			return this.down;
-		case 7:
+		case Direction.LEFT:
 			return this.left;
 		default:
 			// An unknown direction reads as open, with no wall.
@@ -181,7 +181,7 @@ class Tile {
 				return s.getSupplyId();
 			}
 		}
-		return -1;
+		return Const.noSupply;
 	}
 
 	/**
