@@ -59,7 +59,7 @@ class HeuristicPlayer extends Player
 	 * @param direction		The direction in which to move.
 	 * @return	int -1 if no opponent in that direction, or the distance to the opponent: [1, 2, 3]
 	 */
-	int opponetInDirection(int currentPos, int direction) {
+	int opponentInDirection(int currentPos, int direction) {
 		Position pos = new Position(Position.toRow(currentPos), Position.toCol(currentPos));
 		// Only the opponent's last recorded tile is compared, and it is read once before the scan.
 		int[] opp = board.getOpponentMove(playerId);
@@ -81,7 +81,7 @@ class HeuristicPlayer extends Player
 	 * @return double The heuristic evaluation for the current state, if this player makes a move in the given direction. 
 	 */
 	double evaluate(int currentPos, int direction) {
-		int opDist = this.opponetInDirection(currentPos, direction);
+		int opDist = this.opponentInDirection(currentPos, direction);
 		int supDist = this.supplyInDirection(currentPos, direction);
 		// "Not seen" (-1) becomes 0, so the weighting below can treat 0 as no contribution.
 		opDist = (opDist == -1 ? 0 : opDist);
@@ -170,7 +170,7 @@ class HeuristicPlayer extends Player
 		// The scan runs from the new tile, after the move has been recorded on the board.
 		for (int d = DirRange.Begin; d < DirRange.End; d += DirRange.Step) {
 			int s = supplyInDirection(ret[Player.MOVE_TILE_ID], d);
-			int o = opponetInDirection(ret[Player.MOVE_TILE_ID], d);
+			int o = opponentInDirection(ret[Player.MOVE_TILE_ID], d);
 			if (s >= 0 && s < smin) 
 				smin = s;
 			if (o >= 0 && o < omin)

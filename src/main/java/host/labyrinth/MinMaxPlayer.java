@@ -64,7 +64,7 @@ class MinMaxPlayer extends Player
 	 * @param board			The board in which we look for the opponent.
 	 * @return	int 4 if no opponent in that direction, or the distance to the opponent: [0, 1, 2, 3]
 	 */
-	int opponetInDirection(int currentPos, int direction, Board board) {
+	int opponentInDirection(int currentPos, int direction, Board board) {
 		Position pos = new Position(Position.toRow(currentPos), Position.toCol(currentPos));
 		// The opponent's tile is read from the board passed in, so in the tree it is the simulated
 		// position on that node's board.
@@ -92,9 +92,9 @@ class MinMaxPlayer extends Player
 	double evaluate(int currentPos, int direction, Board board) {
 		// next is not checked for walls here; callers only evaluate walkable directions.
 		Position next = new Position(Position.toRow(currentPos), Position.toCol(currentPos), direction);
-		int preOpDist = opponetInDirection(currentPos, direction, board);
+		int preOpDist = opponentInDirection(currentPos, direction, board);
 		int preSupDist = supplyInDirection(currentPos, direction, board);
-		int postOpDist = opponetInDirection(next.getId(), direction, board);
+		int postOpDist = opponentInDirection(next.getId(), direction, board);
 		int postSupDist = supplyInDirection(next.getId(), direction, board);
 		// Distances are shifted by one, so a distance of 0 never divides by zero. The view before
 		// the step weighs 0.65 and the view after it weighs 0.35. A supply 1 tile away before the
@@ -161,7 +161,7 @@ class MinMaxPlayer extends Player
 		int smin = Const.noView, omin = Const.noView;
 		for (int d = DirRange.Begin; d < DirRange.End; d += DirRange.Step) {
 			int s = supplyInDirection(ret[Player.MOVE_TILE_ID], d, board);
-			int o = opponetInDirection(ret[Player.MOVE_TILE_ID], d, board);
+			int o = opponentInDirection(ret[Player.MOVE_TILE_ID], d, board);
 			if (s < smin) 
 				smin = s;
 			if (o < omin)

@@ -27,7 +27,7 @@ class HeuristicPlayer extends Player {
 	 * Same scan as supplyInDirection, but it matches each tile id against column 0 of every
 	 * opponent move.
 	 */
-	int opponetInDirection(int currentPos, int direction) {
+	int opponentInDirection(int currentPos, int direction) {
 		Position pos = new Position(Position.toRow(currentPos), Position.toCol(currentPos));
 		int[][] opps = board.getOpponentMoves(playerId);
 		
@@ -43,7 +43,7 @@ class HeuristicPlayer extends Player {
 	}
 	
 	double evaluate(int currentPos, int direction) {
-		int opDist  = opponetInDirection(currentPos, direction);
+		int opDist  = opponentInDirection(currentPos, direction);
 		int supDist = supplyInDirection(currentPos, direction);
 		
 		opDist  = (opDist  == -1) ? 0 : opDist;
@@ -122,7 +122,7 @@ class HeuristicPlayer extends Player {
 		int omin = 8;
 		for(int d = 1; d < 8; d += 2) {
 			int s = supplyInDirection(ret[0], d);
-			int o = opponetInDirection(ret[0], d);
+			int o = opponentInDirection(ret[0], d);
 			if(s >= 0 && s < smin)
 				smin = s;
 			if(o >= 0 && o < omin)
