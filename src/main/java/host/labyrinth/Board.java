@@ -1,7 +1,6 @@
 package host.labyrinth;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.function.IntFunction;
 
 /**
@@ -137,8 +136,7 @@ class Board
 
   int dice()
   {
-    ShuffledRange d = new ShuffledRange(Direction.UP, Direction.NONE, 2);
-    return d.get();
+    return new ShuffledRange(Direction.UP, Direction.NONE, 2).get();
   }
 
   int size()

@@ -145,4 +145,4 @@ public class Game
       System.exit(1);
     }
   }
-};
+}

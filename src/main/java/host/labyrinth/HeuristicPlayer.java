@@ -91,8 +91,7 @@ class HeuristicPlayer extends Player
 		// neither is seen, because 0.65/s never equals 1/o for s and o in 1..3.
 		double ev_supply = supDist != 0 ? (1. / supDist) * Const.supplyFactor : 0.;
 		double ev_opponent = opDist != 0 ? (1. / opDist) * Const.opponentFactor : 0.;
-		double ev = ev_supply - ev_opponent;
-		return ev;
+		return ev_supply - ev_opponent;
 	}
 
 	/**
@@ -117,7 +116,7 @@ class HeuristicPlayer extends Player
 				eval[i] = Double.NEGATIVE_INFINITY;
 			// eval_dir keeps the direction for each slot, so the winning index can be mapped back
 			// to a direction.
-			eval_dir[i] = dir;;
+			eval_dir[i] = dir;
 			dir = dirs.get(); i++;
 		}
 		

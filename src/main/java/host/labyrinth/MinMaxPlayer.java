@@ -104,8 +104,7 @@ class MinMaxPlayer extends Player
 		double ev_preOpponent = preOpDist != Const.noView ? Const.preMoveFactor * (Const.opponentFactor * (1. / (preOpDist + 1) )) : 0.;
 		double ev_postSupply = postSupDist != Const.noView ? Const.postMoveFactor * (Const.supplyFactor * (1. / (postSupDist + 1))) : 0.;
 		double ev_postOpponent = postOpDist != Const.noView ? Const.postMoveFactor * (Const.opponentFactor * (1. / (postOpDist + 1))) : 0.;
-		double ev = ev_preSupply - ev_preOpponent + ev_postSupply - ev_postOpponent;
-		return ev;
+		return ev_preSupply - ev_preOpponent + ev_postSupply - ev_postOpponent;
 	}
 
 	/**

@@ -102,7 +102,7 @@ class Player {
 		int[] m = new int[Player.MOVE_DATA_SIZE];
 		m[Player.MOVE_TILE_ID] = tileId;
 		m[Player.MOVE_ROW] = Position.toRow(tileId);
-		m[Player.MOVE_COLUMN] = Position.toCol(tileId);;
+		m[Player.MOVE_COLUMN] = Position.toCol(tileId);
 		m[Player.MOVE_DICE] = -1; 
 		board.updateMove(m, playerId);
 	}
