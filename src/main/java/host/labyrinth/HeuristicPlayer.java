@@ -211,20 +211,6 @@ class HeuristicPlayer extends Player
 			}
 		}
 	}
-	
-	/**
-	 * Prints the final report
-	 */
-	@Override
-	void final_statistics() {
-		String who = String.format("%12s", name);
-		System.out.println();
-		System.out.println(who + ": score[" + score + "]");
-		System.out.println("    Moves up: " + dirCounter[Direction.UP]);
-		System.out.println(" Moves right: " + dirCounter[Direction.RIGHT]);
-		System.out.println("  Moves down: " + dirCounter[Direction.DOWN]);
-		System.out.println("  Moves left: " + dirCounter[Direction.LEFT]);
-	}
 
 	/**
 	 * Returns the direction of the first occurrence of the maximum evaluation.

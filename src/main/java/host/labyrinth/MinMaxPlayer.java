@@ -203,20 +203,6 @@ class MinMaxPlayer extends Player
 			}
 		}
 	}
-	
-	/**
-	 * Prints the final report
-	 */
-	@Override
-	void final_statistics() {
-		String who = String.format("%12s", name);
-		System.out.println();
-		System.out.println(who + ": score[" + score + "]");
-		System.out.println("    Moves up: " + dirCounter[Direction.UP]);
-		System.out.println(" Moves right: " + dirCounter[Direction.RIGHT]);
-		System.out.println("  Moves down: " + dirCounter[Direction.DOWN]);
-		System.out.println("  Moves left: " + dirCounter[Direction.LEFT]);
-	}
 
 	/**
 	 * Calculates the prior direction, where the Player came from on his previous move.
